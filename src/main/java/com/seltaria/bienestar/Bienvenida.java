@@ -1,0 +1,55 @@
+package com.seltaria.bienestar;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Locale;
+
+/**
+ * Splash screen shown for 2.1 seconds before PantallaInicio opens.
+ */
+public class Bienvenida extends AppCompatActivity {
+    TextView nombre;
+    Typeface robotoRegular;
+    TextView anio;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_bienvenida);
+
+
+        // FUENTES
+        robotoRegular = Typeface.createFromAsset(getApplication().getAssets(), "robotomedium.ttf");
+
+        // WIDGETS
+        nombre = (TextView)findViewById(R.id.nombre);
+        // The same typeface is applied to both labels despite the field name.
+        anio = (TextView)findViewById(R.id.labelanioBienvenida);
+
+        // DATOS
+        nombre.setTypeface(robotoRegular);
+        anio.setTypeface(robotoRegular);
+
+        // Locale del móvil
+        String idioma = Locale.getDefault().getLanguage();
+
+        /* Nuevo Handler para retrasar 2,1s el inicio del Intent que abre la siguiente Activity*/
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // After the delay the next screen starts and this one finishes, so going back from
+                // PantallaInicio skips this screen.
+                Intent intent = new Intent(Bienvenida.this, PantallaInicio.class);
+                startActivity(intent);
+                finish();
+            }
+        }, 2100);
+    }
+}
