@@ -251,6 +251,10 @@ public class PantallaInicio extends AppCompatActivity {
                 e.printStackTrace();
             } catch (java.io.IOException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                // un nombre con separador de ruta no puede ser nombre de fichero
+                Toast.makeText(this, getBaseContext().getString(R.string.nombreNoValido), Toast.LENGTH_SHORT).show();
+                nuevo = false;
             }
         }
 

@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -52,7 +53,10 @@ public class Resultado extends AppCompatActivity {
 
       //recibimos el objeto usuario
       user = new User();
-      user = (User) getIntent().getSerializableExtra("key");
+      // copia: el usuario del intent queda igual si la pantalla se recrea (al girarla)
+      User recibido = (User) getIntent().getSerializableExtra("key");
+      user.setNombre(recibido.getNombre());
+      user.setPuntuacion(recibido.getPuntuacion());
 
       // capturamos en una variable para trabajar con las fecha del dispositivo
       SimpleDateFormat diaFormateado = new SimpleDateFormat("dd/MM/yyyy");
@@ -91,9 +95,6 @@ public class Resultado extends AppCompatActivity {
       Map<String, List<String>> mapjCarga = null;
       // semanas de los registros anteriores cuya cabecera aun no se ha impreso
       List<Integer> semanas = new ArrayList<Integer>();
-      // When no history file exists yet, openFileInput throws FileNotFoundException, which lands
-      // in the IOException branch and leaves mapjCarga null; the later write then stores null and
-      // the table loop throws NullPointerException on mapjCarga.get.
       try {
          //abro un flujo de entrada para obtener el fichero en formato readdable y obtenerlo de MAP
          FileInputStream fis = getBaseContext().openFileInput(fichero_historico);
@@ -162,6 +163,12 @@ public class Resultado extends AppCompatActivity {
          mapjCarga.put(user.getNombre(), jrecord);
 
 
+      } catch (FileNotFoundException e) {
+         // aun no hay historico: el nuevo registro es el primero
+         List<String> jrecord = new ArrayList<String>();
+         jrecord.add(user.getPuntuacion());
+         mapjCarga = new HashMap<String, List<String>>();
+         mapjCarga.put(user.getNombre(), jrecord);
       } catch (IOException e) {
          e.printStackTrace();
       } catch (ClassNotFoundException e) {
@@ -227,7 +234,7 @@ public class Resultado extends AppCompatActivity {
 
       //Inicio variables para parar la primera iteraciones y que logre imprimir la cabecera también
       ArrayList<String> semanaCabecera = new ArrayList<String>();
-      // f marks that no week header has been printed yet.
+      // f marks that the current week's header has not been printed yet.
       boolean f = true;
 
       for (int i = 0; i < mapjCarga.get(user.getNombre()).size(); i++) {
@@ -315,7 +322,9 @@ public class Resultado extends AppCompatActivity {
                tabla.agregarFilaTabla(fila_cuatro);
                // Creamos la cabezera de la tabla
                tabla.agregarCabecera(R.array.cabecera_tabla);
-               f = false;
+               if (week2 == semanaActual) {
+                  f = false;
+               }
 
             }
          }

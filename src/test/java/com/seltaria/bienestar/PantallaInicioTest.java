@@ -75,7 +75,7 @@ public class PantallaInicioTest {
     }
 
     @Test
-    public void unNombreExistenteOVacioNoAbreNada() throws Exception {
+    public void unNombreExistenteVacioOConBarraNoAbreNada() throws Exception {
         new File(dir, "Ana.obj").createNewFile();
         PantallaInicio inicio = abrir();
         for (String nombre : new String[] {"Ana", ""}) {
@@ -85,6 +85,10 @@ public class PantallaInicioTest {
             assertEquals(inicio.getString(R.string.yaExiste), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(inicio).getNextStartedActivity());
         }
+        ((EditText) inicio.findViewById(R.id.editNombre)).setText("Ana/Luis");
+        inicio.findViewById(R.id.btnNext).performClick();
+        assertEquals(inicio.getString(R.string.nombreNoValido), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(inicio).getNextStartedActivity());
         assertEquals(0, new File(dir, "Ana.obj").length());
     }
 

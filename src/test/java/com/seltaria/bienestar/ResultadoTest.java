@@ -47,6 +47,10 @@ public class ResultadoTest {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fichero))) {
             out.writeObject(new HashMap<String, List<String>>(Collections.singletonMap("Ana", new ArrayList<String>(Arrays.asList(historial)))));
         }
+        return lanzar();
+    }
+
+    private Resultado lanzar() {
         User user = new User();
         user.setNombre("Ana");
         user.setPuntuacion("5#4#3#2#1#");
@@ -102,10 +106,20 @@ public class ResultadoTest {
         Resultado resultado = abrir();
         Calendar hoy = dia(0);
 
+        // con el fichero vacío de un jugador nuevo y sin fichero aún
+        for (boolean conFichero : new boolean[] {true, false}) {
+            if (!conFichero) {
+                fichero.delete();
+                resultado = lanzar();
+            }
+            assertEquals(Collections.singletonMap("Ana", Collections.singletonList("5#4#3#2#1#" + fecha(hoy))), guardado());
+            assertEquals("Ana", ((TextView) resultado.findViewById(R.id.nombreJugador)).getText().toString());
+            assertEquals(Arrays.asList(semana(hoy), cabecera, fila(hoy, "3.0", "5#4#3#2#1"), vacia,
+                    Arrays.asList("", "", "5.0", "4.0", "3.0", "2.0", "1.0", "")), filas(resultado));
+        }
+        // al girar la pantalla se recrea con el mismo intent: el registro de hoy se sustituye
+        Robolectric.buildActivity(Resultado.class, resultado.getIntent()).setup();
         assertEquals(Collections.singletonMap("Ana", Collections.singletonList("5#4#3#2#1#" + fecha(hoy))), guardado());
-        assertEquals("Ana", ((TextView) resultado.findViewById(R.id.nombreJugador)).getText().toString());
-        assertEquals(Arrays.asList(semana(hoy), cabecera, fila(hoy, "3.0", "5#4#3#2#1"), vacia,
-                Arrays.asList("", "", "5.0", "4.0", "3.0", "2.0", "1.0", "")), filas(resultado));
     }
 
     @Test
@@ -118,7 +132,7 @@ public class ResultadoTest {
                 "3#3#3#3#3#" + fecha(hace7), "5#4#3#2#1#" + fecha(hoy))), guardado());
         assertEquals(Arrays.asList(vacia, semana(hace14), cabecera, fila(hace14, "1.0", "1#1#1#1#1"),
                 vacia, semana(hace7), cabecera, fila(hace7, "3.0", "3#3#3#3#3"),
-                fila(hoy, "3.0", "5#4#3#2#1"), vacia,
+                semana(hoy), cabecera, fila(hoy, "3.0", "5#4#3#2#1"), vacia,
                 Arrays.asList("", "", "3.0", String.valueOf(8f / 3), String.valueOf(7f / 3), "2.0", String.valueOf(5f / 3), "")),
                 filas(resultado));
     }
