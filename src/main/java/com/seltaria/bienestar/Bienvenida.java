@@ -29,9 +29,9 @@ public class Bienvenida extends AppCompatActivity {
         robotoRegular = Typeface.createFromAsset(getApplication().getAssets(), "robotomedium.ttf");
 
         // WIDGETS
-        nombre = (TextView)findViewById(R.id.nombre);
+        nombre = findViewById(R.id.nombre);
         // The same typeface is applied to both labels despite the field name.
-        anio = (TextView)findViewById(R.id.labelanioBienvenida);
+        anio = findViewById(R.id.labelanioBienvenida);
 
         // DATOS
         nombre.setTypeface(robotoRegular);

@@ -49,11 +49,11 @@ public class CalidadSueno extends AppCompatActivity {
 
 
         // WIDGETS
-        a = (RadioButton) findViewById(R.id.a);
-        b = (RadioButton) findViewById(R.id.b);
-        c = (RadioButton) findViewById(R.id.c);
-        d = (RadioButton) findViewById(R.id.d);
-        e = (RadioButton) findViewById(R.id.e);
+        a = findViewById(R.id.a);
+        b = findViewById(R.id.b);
+        c = findViewById(R.id.c);
+        d = findViewById(R.id.d);
+        e = findViewById(R.id.e);
 
         a.setTypeface(robotoRegular);
         b.setTypeface(robotoRegular);
@@ -62,7 +62,7 @@ public class CalidadSueno extends AppCompatActivity {
         e.setTypeface(robotoRegular);
 
 
-        next = (FloatingActionButton) findViewById(R.id.btnNext);
+        next = findViewById(R.id.btnNext);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class CalidadSueno extends AppCompatActivity {
     }
 
     public void publicidad() {
-        AdView adView = (AdView) findViewById(R.id.adView2);
+        AdView adView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

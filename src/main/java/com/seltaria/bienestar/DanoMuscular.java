@@ -50,11 +50,11 @@ public class DanoMuscular extends AppCompatActivity {
 
 
         // WIDGETS
-        a = (RadioButton) findViewById(R.id.a);
-        b = (RadioButton) findViewById(R.id.b);
-        c = (RadioButton) findViewById(R.id.c);
-        d = (RadioButton) findViewById(R.id.d);
-        e = (RadioButton) findViewById(R.id.e);
+        a = findViewById(R.id.a);
+        b = findViewById(R.id.b);
+        c = findViewById(R.id.c);
+        d = findViewById(R.id.d);
+        e = findViewById(R.id.e);
 
         a.setTypeface(robotoRegular);
         b.setTypeface(robotoRegular);
@@ -63,7 +63,7 @@ public class DanoMuscular extends AppCompatActivity {
         e.setTypeface(robotoRegular);
 
 
-        next = (FloatingActionButton) findViewById(R.id.btnNext);
+        next = findViewById(R.id.btnNext);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class DanoMuscular extends AppCompatActivity {
 
     public void publicidad() {
         // Each step loads its ad into its own AdView id in its layout.
-        AdView adView = (AdView) findViewById(R.id.adView3);
+        AdView adView = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

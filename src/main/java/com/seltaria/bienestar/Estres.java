@@ -47,11 +47,11 @@ public class Estres extends AppCompatActivity {
 
 
         // WIDGETS
-        a = (RadioButton) findViewById(R.id.a);
-        b = (RadioButton) findViewById(R.id.b);
-        c = (RadioButton) findViewById(R.id.c);
-        d = (RadioButton) findViewById(R.id.d);
-        e = (RadioButton) findViewById(R.id.e);
+        a = findViewById(R.id.a);
+        b = findViewById(R.id.b);
+        c = findViewById(R.id.c);
+        d = findViewById(R.id.d);
+        e = findViewById(R.id.e);
 
         a.setTypeface(robotoRegular);
         b.setTypeface(robotoRegular);
@@ -60,7 +60,7 @@ public class Estres extends AppCompatActivity {
         e.setTypeface(robotoRegular);
 
 
-        next = (FloatingActionButton) findViewById(R.id.btnNext);
+        next = findViewById(R.id.btnNext);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class Estres extends AppCompatActivity {
     }
 
     public void publicidad() {
-        AdView adView = (AdView) findViewById(R.id.adView4);
+        AdView adView = findViewById(R.id.adView4);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

@@ -47,11 +47,11 @@ public class Humor extends AppCompatActivity {
         robotoRegular = Typeface.createFromAsset(getApplication().getAssets(),"robotoregular.ttf");
         robotoMedium = Typeface.createFromAsset(getApplication().getAssets(),"robotomedium.ttf");
 
-        opcion1 =(RadioButton) findViewById(R.id.a);
-        opcion2 = (RadioButton) findViewById(R.id.b);
-        opcion3 = (RadioButton) findViewById(R.id.c);
-        opcion4 = (RadioButton) findViewById(R.id.d);
-        opcion5 = (RadioButton) findViewById(R.id.e);
+        opcion1 = findViewById(R.id.a);
+        opcion2 = findViewById(R.id.b);
+        opcion3 = findViewById(R.id.c);
+        opcion4 = findViewById(R.id.d);
+        opcion5 = findViewById(R.id.e);
 
         opcion1.setTypeface(robotoRegular);
         opcion2.setTypeface(robotoRegular);
@@ -59,7 +59,7 @@ public class Humor extends AppCompatActivity {
         opcion4.setTypeface(robotoRegular);
         opcion5.setTypeface(robotoRegular);
 
-        next = (FloatingActionButton) findViewById(R.id.btnNext);
+        next = findViewById(R.id.btnNext);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class Humor extends AppCompatActivity {
      * set up.
      */
     public void publicidad(){
-        AdView mAdView = (AdView) findViewById(R.id.adView5);
+        AdView mAdView = findViewById(R.id.adView5);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

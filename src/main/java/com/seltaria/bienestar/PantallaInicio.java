@@ -191,9 +191,9 @@ public class PantallaInicio extends AppCompatActivity {
 
 
     public void iniciarComponentes(){
-        gridJugadores = (GridLayout) findViewById(R.id.gridJugadores);
-        nombre = (EditText) findViewById(R.id.editNombre);
-        next = (FloatingActionButton) findViewById(R.id.btnNext);
+        gridJugadores = findViewById(R.id.gridJugadores);
+        nombre = findViewById(R.id.editNombre);
+        next = findViewById(R.id.btnNext);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

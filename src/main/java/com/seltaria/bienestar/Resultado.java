@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -200,7 +199,7 @@ public class Resultado extends AppCompatActivity {
       // La linea posterior MyTabla es la matriz atravesign la cual crearemos nuestra tabla.
       // Pido como parametro el contexto de la activdad en la que este
       //Y por segundo parametro capturo que objetos lo insertaremos.
-      MyTabla tabla = new MyTabla(this, (TableLayout) findViewById(R.id.tabla));
+      MyTabla tabla = new MyTabla(this, findViewById(R.id.tabla));
 
       // Unused here.
       List<String> impresion = new ArrayList<String>();
@@ -226,11 +225,11 @@ public class Resultado extends AppCompatActivity {
       }
 
       //calculamos las medias dividiendo la suma entre el numero de registros
-      float media0 = columna0 / (float) mapjCarga.get(user.getNombre()).size();
-      float media1 = columna1 / (float) mapjCarga.get(user.getNombre()).size();
-      float media2 = columna2 / (float) mapjCarga.get(user.getNombre()).size();
-      float media3 = columna3 / (float) mapjCarga.get(user.getNombre()).size();
-      float media4 = columna4 / (float) mapjCarga.get(user.getNombre()).size();
+      float media0 = columna0 / mapjCarga.get(user.getNombre()).size();
+      float media1 = columna1 / mapjCarga.get(user.getNombre()).size();
+      float media2 = columna2 / mapjCarga.get(user.getNombre()).size();
+      float media3 = columna3 / mapjCarga.get(user.getNombre()).size();
+      float media4 = columna4 / mapjCarga.get(user.getNombre()).size();
 
       //Inicio variables para parar la primera iteraciones y que logre imprimir la cabecera también
       ArrayList<String> semanaCabecera = new ArrayList<String>();
@@ -381,7 +380,7 @@ public class Resultado extends AppCompatActivity {
     * Must run after iniciarUser because it reads user, which is only set there.
     */
    public void iniciarComponentes() {
-      TextView nombre = (TextView) findViewById(R.id.nombreJugador);
+      TextView nombre = findViewById(R.id.nombreJugador);
       nombre.setText(user.getNombre());
 
       Button btnIr = findViewById(R.id.btnIrInicio);
