@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.Locale;
-
 /**
  * Splash screen shown for 2.1 seconds before PantallaInicio opens.
  */
@@ -36,9 +34,6 @@ public class Bienvenida extends AppCompatActivity {
         // DATOS
         nombre.setTypeface(robotoRegular);
         anio.setTypeface(robotoRegular);
-
-        // Locale del móvil
-        String idioma = Locale.getDefault().getLanguage();
 
         /* Nuevo Handler para retrasar 2,1s el inicio del Intent que abre la siguiente Activity*/
         new Handler().postDelayed(new Runnable() {

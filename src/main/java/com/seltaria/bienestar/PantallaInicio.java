@@ -197,7 +197,6 @@ public class PantallaInicio extends AppCompatActivity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean pulsado = next.isFocused();
                 if (crearNuevoJugador()){
                     sendMessage(view);
                 }

@@ -61,11 +61,9 @@ public class Resultado extends AppCompatActivity {
       SimpleDateFormat diaFormateado = new SimpleDateFormat("dd/MM/yyyy");
       Date diaActual = new Date();
       SimpleDateFormat nombreDiaSemana = new SimpleDateFormat("E");
-      Date fecha_actual = new Date();
 
-      //obtenemos dia en numero y nombre del dia
+      //obtenemos dia en numero
       String dia = diaFormateado.format(diaActual);
-      String n_dia_semana = nombreDiaSemana.format(fecha_actual);
 
       //agrego la fecha del dia actual al registro
       user.setPuntuacion(user.getPuntuacion() + dia);
@@ -84,7 +82,6 @@ public class Resultado extends AppCompatActivity {
       once.setTime(date1);
 
       // Decimos a calendar que nos de el numero de la semana a la que pertenece la fecha 1
-      int week = once.get(Calendar.WEEK_OF_YEAR);
       //almaceno la semana a la que pertenece la actual
       int semanaActual = once.get(Calendar.WEEK_OF_YEAR);
 
@@ -121,8 +118,7 @@ public class Resultado extends AppCompatActivity {
                // comprobamos si existe un registros para la fecha actual
                if (fecha1.equalsIgnoreCase(records[5].toString())) {
                   // si entro aqui es porque ya tengo registros con esa misma fecha
-                  Toast t = Toast.makeText(this, getBaseContext().getString(R.string.registroHoy), Toast.LENGTH_SHORT);
-                  t.show();
+                  Toast.makeText(this, getBaseContext().getString(R.string.registroHoy), Toast.LENGTH_SHORT).show();
 
 
                } else {
@@ -201,9 +197,6 @@ public class Resultado extends AppCompatActivity {
       //Y por segundo parametro capturo que objetos lo insertaremos.
       MyTabla tabla = new MyTabla(this, findViewById(R.id.tabla));
 
-      // Unused here.
-      List<String> impresion = new ArrayList<String>();
-
       //Variables que conxtendrán la suma total de cada columna
       float columna0 = 0;
       float columna1 = 0;
@@ -245,8 +238,7 @@ public class Resultado extends AppCompatActivity {
          // Sums every field except the last, i.e. the five scores; Integer.parseInt means scores
          // stored as decimals would throw here even though the column sums accept them.
          for (int s = 0; s < records.length - 1; s++) {
-            int registrs = Integer.parseInt(records[s]);
-            auxiliar += (float) registrs;
+            auxiliar += Integer.parseInt(records[s]);
          }
          // Row mean over five scores, e.g. 4+3+5+2+1 = 15 gives 3.0.
          auxiliar /= 5;
