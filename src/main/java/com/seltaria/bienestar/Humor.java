@@ -1,6 +1,7 @@
 package com.seltaria.bienestar;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +66,7 @@ public class Humor extends AppCompatActivity {
             public void onClick(View view) {
                 // Recolors the button on every click, even when the Toast is shown and no screen
                 // change happens.
-                next.setBackgroundColor(0xFF00ffff);
+                next.setBackgroundColor(Color.CYAN);
                 if (opcion1.isChecked() || opcion2.isChecked() || opcion3.isChecked() || opcion4.isChecked() || opcion5.isChecked()){
                     sendMessage();
                 }else{
