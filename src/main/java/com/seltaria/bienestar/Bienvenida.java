@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class Bienvenida extends AppCompatActivity {
     TextView nombre;
-    Typeface robotoRegular;
+    Typeface robotoMedium;
     TextView anio;
 
     @Override
@@ -24,16 +24,15 @@ public class Bienvenida extends AppCompatActivity {
 
 
         // FUENTES
-        robotoRegular = Typeface.createFromAsset(getApplication().getAssets(), "robotomedium.ttf");
+        robotoMedium = Typeface.createFromAsset(getApplication().getAssets(), "robotomedium.ttf");
 
         // WIDGETS
         nombre = findViewById(R.id.nombre);
-        // The same typeface is applied to both labels despite the field name.
         anio = findViewById(R.id.labelanioBienvenida);
 
         // DATOS
-        nombre.setTypeface(robotoRegular);
-        anio.setTypeface(robotoRegular);
+        nombre.setTypeface(robotoMedium);
+        anio.setTypeface(robotoMedium);
 
         /* Nuevo Handler para retrasar 2,1s el inicio del Intent que abre la siguiente Activity*/
         new Handler().postDelayed(new Runnable() {

@@ -165,17 +165,17 @@ public class PantallaInicio extends AppCompatActivity {
         try {
             FileInputStream fis = getBaseContext().openFileInput(".obj");
             ObjectInputStream is = new ObjectInputStream(fis);
-            Map<String,List<String>> simpleClass2 = (Map<String,List<String>>) is.readObject();
+            Map<String,List<String>> mapLeido = (Map<String,List<String>>) is.readObject();
             is.close();
             fis.close();
-            Set set = simpleClass2.keySet();
+            Set set = mapLeido.keySet();
             Iterator itr = set.iterator();
             String str = null;
             while(itr.hasNext()){
                 str = (String) itr.next();
 
-                for (int i = 0; i < simpleClass2.get(str).size(); i++){
-                    Log.e("PANTALLA INCICIO", "~~> Fichero leido -> " + simpleClass2.get(str).get(i));
+                for (int i = 0; i < mapLeido.get(str).size(); i++){
+                    Log.e("PANTALLA INCICIO", "~~> Fichero leido -> " + mapLeido.get(str).get(i));
                 }
 
             }

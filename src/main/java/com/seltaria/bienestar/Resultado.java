@@ -70,7 +70,7 @@ public class Resultado extends AppCompatActivity {
       //obtencion de semana a tratar
       // Variable con respeto al campo "Puntuacion" de user para sacar la fecha del regitro recibido
       String fecha1 = user.getPuntuacion().split("#")[5];
-      Calendar once = Calendar.getInstance();
+      Calendar calendarioActual = Calendar.getInstance();
       Date date1 = null;
       try {
          date1 = new SimpleDateFormat("dd/MM/yyyy").parse(fecha1);
@@ -79,11 +79,11 @@ public class Resultado extends AppCompatActivity {
       }
       // If the date failed to parse, date1 is still null and setTime throws NullPointerException
       // here.
-      once.setTime(date1);
+      calendarioActual.setTime(date1);
 
       // Decimos a calendar que nos de el numero de la semana a la que pertenece la fecha 1
       //almaceno la semana a la que pertenece la actual
-      int semanaActual = once.get(Calendar.WEEK_OF_YEAR);
+      int semanaActual = calendarioActual.get(Calendar.WEEK_OF_YEAR);
 
 
       // metodos para cargar historico de usuario
@@ -126,7 +126,7 @@ public class Resultado extends AppCompatActivity {
                   //añado los registros de dias anteriores
                   jrecord.add(mapjCarga.get(clave).get(s));
                   //calculo la semana a la que pertenece el registro
-                  Calendar once_create = Calendar.getInstance();
+                  Calendar calendarioRegistro = Calendar.getInstance();
 
                   // Records whose date does not parse leave this null and setTime below throws.
                   Date date1_create = null;
@@ -136,11 +136,11 @@ public class Resultado extends AppCompatActivity {
                   } catch (ParseException e) {
                      e.printStackTrace();
                   }
-                  once_create.setTime(date1_create);
+                  calendarioRegistro.setTime(date1_create);
 
                   //numero de semana del registro
 
-                  int k = once_create.get(Calendar.WEEK_OF_YEAR);
+                  int k = calendarioRegistro.get(Calendar.WEEK_OF_YEAR);
                   //comprobar si el arraylist de semanas tiene la k
                   if (!semanas.contains(k)) {
                      // Each distinct week of an older record is queued once; the table loop
@@ -226,8 +226,7 @@ public class Resultado extends AppCompatActivity {
 
       //Inicio variables para parar la primera iteraciones y que logre imprimir la cabecera también
       ArrayList<String> semanaCabecera = new ArrayList<String>();
-      // f marks that the current week's header has not been printed yet.
-      boolean f = true;
+      boolean faltaCabeceraActual = true;
 
       for (int i = 0; i < mapjCarga.get(user.getNombre()).size(); i++) {
          String[] records = mapjCarga.get(user.getNombre()).get(i).split("#");
@@ -254,20 +253,20 @@ public class Resultado extends AppCompatActivity {
          String n_dia_semana5 = nombreDiaSemana.format(date5);
 
 
-         Calendar once2 = Calendar.getInstance();
+         Calendar calendarioFila = Calendar.getInstance();
          Date date2 = null;
          try {
             date2 = new SimpleDateFormat("dd/MM/yyyy").parse(String.valueOf(records[5]));
          } catch (ParseException e) {
             e.printStackTrace();
          }
-         once2.setTime(date2);
+         calendarioFila.setTime(date2);
 
          // Decimos a calendar que nos de el numero de la semana a la que pertenece la fecha 2
-         int week2 = once2.get(Calendar.WEEK_OF_YEAR);
+         int week2 = calendarioFila.get(Calendar.WEEK_OF_YEAR);
 
          //si el arraylist de las semanas desiguales es cero entonces imprimo la semana actual
-         if (semanas.size() != 0 || f != true) {
+         if (semanas.size() != 0 || faltaCabeceraActual != true) {
 
 
          } else {
@@ -278,7 +277,7 @@ public class Resultado extends AppCompatActivity {
             // Creamos la cabezera de la tabla
             tabla.agregarCabecera(R.array.cabecera_tabla);
 
-            f = false;
+            faltaCabeceraActual = false;
          }
 
 
@@ -314,7 +313,7 @@ public class Resultado extends AppCompatActivity {
                // Creamos la cabezera de la tabla
                tabla.agregarCabecera(R.array.cabecera_tabla);
                if (week2 == semanaActual) {
-                  f = false;
+                  faltaCabeceraActual = false;
                }
 
             }
